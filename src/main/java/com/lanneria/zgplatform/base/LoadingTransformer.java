@@ -1,0 +1,44 @@
+package com.lanneria.zgplatform.base;
+
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+
+/**
+ * Shows the loading dialog on subscribe and hides it on success or error, both on the UI thread.
+ * Disposal is not a termination, so a disposed subscription leaves the dialog showing.
+ */
+public class LoadingTransformer<Upstream> implements SingleTransformer<Upstream, Upstream> {
+    private final BaseActivity baseActivity;
+    private final String text;
+
+    public LoadingTransformer(BaseActivity activity) {
+        this(activity, null);
+    }
+
+    public LoadingTransformer(BaseActivity activity, String str) {
+        this.baseActivity = activity;
+        this.text = str;
+    }
+
+    public SingleSource<Upstream> apply(Single<Upstream> single) {
+        return single.doOnSubscribe((Disposable disposable) -> {
+            baseActivity.runOnUiThread(() -> {
+                String str = text;
+                if (str != null) {
+                    baseActivity.showLoading(str);
+                } else {
+                    baseActivity.showLoading();
+                }
+            });
+        }).doOnTerminate(new Action() {
+            @Override
+            public void run() {
+                BaseActivity activity = baseActivity;
+                activity.runOnUiThread(activity::hideLoading);
+            }
+        });
+    }
+}

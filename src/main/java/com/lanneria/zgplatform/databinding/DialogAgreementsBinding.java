@@ -1,0 +1,107 @@
+package com.lanneria.zgplatform.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.viewbinding.ViewBinding;
+
+import com.lanneria.zgplatform.R;
+
+/**
+ * Holds typed references to the views of the dialog_agreements layout; here btnCodeNo is an
+ * ImageView, unlike the write-off dialog.
+ */
+public final class DialogAgreementsBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView btnCodeNo;
+
+  @NonNull
+  public final AppCompatButton btnCodeOk;
+
+  @NonNull
+  public final TextView tvCodeName;
+
+  @NonNull
+  public final TextView tvCodeTitle;
+
+  private DialogAgreementsBinding(@NonNull LinearLayout rootView, @NonNull ImageView btnCodeNo,
+      @NonNull AppCompatButton btnCodeOk, @NonNull TextView tvCodeName,
+      @NonNull TextView tvCodeTitle) {
+    this.rootView = rootView;
+    this.btnCodeNo = btnCodeNo;
+    this.btnCodeOk = btnCodeOk;
+    this.tvCodeName = tvCodeName;
+    this.tvCodeTitle = tvCodeTitle;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogAgreementsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogAgreementsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates unattached so this returns the layout root; a true attachToParent then needs a
+    // non-null parent.
+    View root = inflater.inflate(R.layout.dialog_agreements, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogAgreementsBinding bind(@NonNull View rootView) {
+    int id;
+    // The first missing view breaks out with id set to it, so the exception names exactly that
+    // resource and skips the remaining lookups.
+    missingId: {
+      id = R.id.btn_code_no;
+      ImageView btnCodeNo = rootView.findViewById(id);
+      if (btnCodeNo == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_code_ok;
+      AppCompatButton btnCodeOk = rootView.findViewById(id);
+      if (btnCodeOk == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_code_name;
+      TextView tvCodeName = rootView.findViewById(id);
+      if (tvCodeName == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_code_title;
+      TextView tvCodeTitle = rootView.findViewById(id);
+      if (tvCodeTitle == null) {
+        break missingId;
+      }
+
+      // The cast requires the layout root to be a LinearLayout.
+      return new DialogAgreementsBinding((LinearLayout) rootView, btnCodeNo, btnCodeOk, tvCodeName,
+          tvCodeTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

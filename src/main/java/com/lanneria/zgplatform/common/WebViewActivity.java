@@ -63,9 +63,6 @@ public class WebViewActivity extends ToolbarActivity {
         Bundle bundle = getIntent().getExtras();
         mTitle = bundle.getString(KEY_TITLE);
         mUrl = bundle.getString("url");
-        if (mUrl != null) {
-            return;
-        }
         if (bundle.getBoolean("hasContentBuffer")) {
             mContent = contentBuffer;
             contentBuffer = null;//取出后清空

@@ -22,7 +22,7 @@ import com.lanneria.zgplatform.R;
 import com.lanneria.zgplatform.base.BaseActivity;
 import com.lanneria.zgplatform.base.BaseFragment;
 import com.lanneria.zgplatform.base.LoadingTransformer;
-import com.lanneria.zgplatform.common.AutoDisposableUtils;
+import com.lanneria.zgplatform.util.AutoDisposeUtils;
 import com.lanneria.zgplatform.common.ReactiveUser;
 import com.lanneria.zgplatform.common.RequestParam;
 import com.lanneria.zgplatform.common.ResponseDataMapper;
@@ -275,7 +275,7 @@ public class AWebViewToJsRoute {
                 .map(new ResponseDataMapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(AutoDisposableUtils.bindLifecycle(mActivity, Lifecycle.Event.ON_DESTROY))
+                .as(AutoDisposeUtils.bindLifecycle(mActivity, Lifecycle.Event.ON_DESTROY))
                 .subscribe(vo -> toOpenId(vo, callbackUrl));
     }
 
@@ -482,7 +482,7 @@ public class AWebViewToJsRoute {
         mWebView.post(() -> {
             String version = AppUtils.getVersionName(mActivity);
             Log.e("tag", "版本号：" + version);
-            mWebView.evaluateJavascript("javascript:setversion("+ version +")", value -> {
+            mWebView.evaluateJavascript("javascript:setversion('"+ version +"')", value -> {
             });
         });
 
@@ -663,7 +663,7 @@ public class AWebViewToJsRoute {
         if (ReactiveUser.exists() && QMUtil.isNotEmpty(ReactiveUser.read().getToken())) {
             token = ReactiveUser.read().getToken();
         }
-        mWebView.post(() -> mWebView.evaluateJavascript("javascript:settoken(" + token + ")", value -> {
+        mWebView.post(() -> mWebView.evaluateJavascript("javascript:settoken('" + token + "')", value -> {
         }));
     }
 
@@ -810,7 +810,7 @@ public class AWebViewToJsRoute {
                 .map(new ResponseDataMapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(AutoDisposableUtils.bindLifecycle(mActivity, Lifecycle.Event.ON_DESTROY))
+                .as(AutoDisposeUtils.bindLifecycle(mActivity, Lifecycle.Event.ON_DESTROY))
                 .subscribe(this::jumpJS, e -> ErrorConsumer.handlerError(mActivity, e));
     }
 

@@ -93,7 +93,7 @@ public class ApiProvider {
                                     .addInterceptor(headerInterceptor())
                                     .build();
                     retrofit =
-                            new Retrofit.Builder().baseUrl("https://api.shop-backend.example/Api/")
+                            new Retrofit.Builder().baseUrl(System.getProperty("zg.api", "https://api.shop-backend.example/Api/"))
                                     .client(okHttpClient)
                                     .addConverterFactory(GsonConverterFactory.create(gson))
                                     .addCallAdapterFactory(

@@ -8,7 +8,6 @@ import android.util.Log;
 import androidx.lifecycle.Lifecycle;
 
 import com.lanneria.zgplatform.base.BaseActivity;
-import com.lanneria.zgplatform.common.AutoDisposableUtils;
 import com.lanneria.zgplatform.common.ReactiveUser;
 import com.lanneria.zgplatform.common.ResponseDataMapper;
 import com.lanneria.zgplatform.common.RxPaperBook;
@@ -231,7 +230,7 @@ public class LauncherActivity extends BaseActivity {
                                 .subscribe();
                     })
                     .observeOn(AndroidSchedulers.mainThread())
-                    .as(AutoDisposableUtils.bindLifecycle(this, Lifecycle.Event.ON_DESTROY))
+                    .as(AutoDisposeUtils.bindLifecycle(this, Lifecycle.Event.ON_DESTROY))
                     .subscribe(isEmpty -> {
                         if (isEmpty) {
                             LogUtils.e("打卡");

@@ -25,7 +25,7 @@ import androidx.lifecycle.Lifecycle;
 import com.lanneria.zgplatform.R;
 import com.lanneria.zgplatform.base.BaseActivity;
 import com.lanneria.zgplatform.base.LoadingTransformer;
-import com.lanneria.zgplatform.common.AutoDisposableUtils;
+import com.lanneria.zgplatform.util.AutoDisposeUtils;
 import com.lanneria.zgplatform.common.RequestParam;
 import com.lanneria.zgplatform.common.ResponseDataMapper;
 import com.lanneria.zgplatform.common.RxPaperBook;
@@ -300,7 +300,7 @@ public class LoginActivity extends BaseActivity {
                         })
                         .subscribe())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(AutoDisposableUtils.bindLifecycle(this, Lifecycle.Event.ON_DESTROY))
+                .as(AutoDisposeUtils.bindLifecycle(this, Lifecycle.Event.ON_DESTROY))
                 .subscribe(isCanRequest -> {
                     if(isCanRequest){
                         // Counts one request for this fixed code. Only this branch adds to the
@@ -526,7 +526,7 @@ public class LoginActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(new LoadingTransformer<>(this))
-                .as(AutoDisposableUtils.bindLifecycle(this, Lifecycle.Event.ON_DESTROY))
+                .as(AutoDisposeUtils.bindLifecycle(this, Lifecycle.Event.ON_DESTROY))
                 .subscribe(result -> {
                     // The exchanged openid and unionid are stored in a field so that
                     // sendThirdLoginRequest can send them.

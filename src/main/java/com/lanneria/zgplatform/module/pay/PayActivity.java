@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.lanneria.zgplatform.base.LoadingTransformer;
 import com.lanneria.zgplatform.base.ToolbarActivity;
-import com.lanneria.zgplatform.common.AutoDisposableUtils;
+import com.lanneria.zgplatform.util.AutoDisposeUtils;
 import com.lanneria.zgplatform.common.ReactiveUser;
 import com.lanneria.zgplatform.common.RequestParam;
 import com.lanneria.zgplatform.common.ResponseDataMapper;
@@ -140,7 +140,7 @@ public class PayActivity extends ToolbarActivity {
                             .map(new ResponseDataMapper<>())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .as(AutoDisposableUtils.bindLifecycle(this, Lifecycle.Event.ON_DESTROY))
+                            .as(AutoDisposeUtils.bindLifecycle(this, Lifecycle.Event.ON_DESTROY))
                             .subscribe(wechatPayVo -> WeChatManage.getInstance(PayActivity.this).pay(wechatPayVo, new WeChatManage.WeChatResultListener() {
                                 @Override
                                 public void onSuccess(BaseResp resp) {
@@ -178,7 +178,7 @@ public class PayActivity extends ToolbarActivity {
                             .map(new ResponseDataMapper<>())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .as(AutoDisposableUtils.bindLifecycle(this, Lifecycle.Event.ON_DESTROY))
+                            .as(AutoDisposeUtils.bindLifecycle(this, Lifecycle.Event.ON_DESTROY))
                             .subscribe(s -> AlipayManage.getInstance(PayActivity.this).pay(PayActivity.this, s, new AlipayManage.AlipayResultListener() {
                                 @Override
                                 public void onSuccess() {

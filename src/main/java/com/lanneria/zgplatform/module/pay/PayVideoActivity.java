@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.lanneria.zgplatform.base.LoadingTransformer;
 import com.lanneria.zgplatform.base.ToolbarActivity;
-import com.lanneria.zgplatform.common.AutoDisposableUtils;
+import com.lanneria.zgplatform.util.AutoDisposeUtils;
 import com.lanneria.zgplatform.common.ReactiveUser;
 import com.lanneria.zgplatform.common.RequestParam;
 import com.lanneria.zgplatform.common.ResponseDataMapper;
@@ -141,7 +141,7 @@ public class PayVideoActivity extends ToolbarActivity {
                             .map(new ResponseDataMapper<>())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .as(AutoDisposableUtils.bindLifecycle(this, Lifecycle.Event.ON_DESTROY))
+                            .as(AutoDisposeUtils.bindLifecycle(this, Lifecycle.Event.ON_DESTROY))
                             .subscribe(wechatPayVo -> WeChatManage.getInstance(PayVideoActivity.this).pay(wechatPayVo, new WeChatManage.WeChatResultListener() {
                                 @Override
                                 public void onSuccess(BaseResp resp) {
@@ -176,7 +176,7 @@ public class PayVideoActivity extends ToolbarActivity {
                             .map(new ResponseDataMapper<>())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .as(AutoDisposableUtils.bindLifecycle(this, Lifecycle.Event.ON_DESTROY))
+                            .as(AutoDisposeUtils.bindLifecycle(this, Lifecycle.Event.ON_DESTROY))
                             .subscribe(s -> AlipayManage.getInstance(PayVideoActivity.this).pay(PayVideoActivity.this, s, new AlipayManage.AlipayResultListener() {
                                 @Override
                                 public void onSuccess() {

@@ -1,0 +1,7 @@
+package com.lanneria.zgplatform.entity;
+
+/**
+ * Named only as a response type; no caller reads a field of it.
+ */
+public class ActivityVo {
+}

@@ -1,0 +1,7 @@
+package com.lanneria.zgplatform.permissions;
+
+public interface PermissionListener {
+    void permissionSuccess();
+
+    void permissionFail();
+}

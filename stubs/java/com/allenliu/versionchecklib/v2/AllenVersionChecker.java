@@ -1,0 +1,20 @@
+package com.allenliu.versionchecklib.v2;
+
+import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;
+import com.allenliu.versionchecklib.v2.builder.UIData;
+
+/**
+ * Stand-in for AllenVersionChecker (com.allenliu.versionchecklib, the app update downloader):
+ * only downloadOnly, whose builder downloads the package and starts its install.
+ */
+public class AllenVersionChecker {
+    private static final AllenVersionChecker INSTANCE = new AllenVersionChecker();
+
+    public static AllenVersionChecker getInstance() {
+        return INSTANCE;
+    }
+
+    public DownloadBuilder downloadOnly(UIData uiData) {
+        return new DownloadBuilder(uiData);
+    }
+}

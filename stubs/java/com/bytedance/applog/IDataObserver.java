@@ -1,0 +1,19 @@
+package com.bytedance.applog;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the ByteDance AppLog SDK's IDataObserver (ad-attribution analytics service).
+ * The stand-in AppLog never calls it.
+ */
+public interface IDataObserver {
+    void onIdLoaded(String did, String iid, String ssid);
+
+    void onRemoteIdGet(boolean changed, String oldDid, String newDid, String oldIid, String newIid, String oldSsid, String newSsid);
+
+    void onRemoteConfigGet(boolean changed, JSONObject config);
+
+    void onRemoteAbConfigGet(boolean changed, JSONObject abConfig);
+
+    void onAbVidsChange(String vids, String extVids);
+}

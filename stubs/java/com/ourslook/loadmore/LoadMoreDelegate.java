@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * for more; a tap on the error row retries.
  */
 public class LoadMoreDelegate extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int TYPE_FOOTER = Integer.MAX_VALUE;
+    public static final int TYPE_FOOTER = Integer.MAX_VALUE;
     private static final int STATE_LOADING = 0;
     private static final int STATE_NO_MORE = 1;
     private static final int STATE_ERROR = 2;

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import com.lanneria.zgplatform.net.ApiProvider;
 import com.lanneria.zgplatform.server.BackendServer;
 
+import io.paperdb.Paper;
+
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -19,6 +22,11 @@ public final class Backend {
     }
 
     public static BackendServer start() throws Exception {
+        // Paper keeps each book, on the files dir of the test that first opened it, in a static map: dropping them
+        // lets this test's Paper data start fresh like its SharedPreferences.
+        Field books = Paper.class.getDeclaredField("mBookMap");
+        books.setAccessible(true);
+        ((Map<?, ?>) books.get(null)).clear();
         BackendServer server = new BackendServer(0);
         server.start();
         pointAppAt(server.baseUrl());

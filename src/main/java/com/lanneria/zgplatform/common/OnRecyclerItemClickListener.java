@@ -8,6 +8,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ourslook.loadmore.LoadMoreDelegate;
+
 /**
  * Reports a single tap on an item of the RecyclerView this listener is added to, with the item's
  * adapter position.
@@ -21,7 +23,8 @@ public abstract class OnRecyclerItemClickListener implements RecyclerView.OnItem
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
-                if (child != null) {
+                // LoadMoreDelegate's footer row handles its own tap and is no item.
+                if (child != null && recyclerView.getChildViewHolder(child).getItemViewType() != LoadMoreDelegate.TYPE_FOOTER) {
                     int position = recyclerView.getChildAdapterPosition(child);
                     if (position != RecyclerView.NO_POSITION) {
                         onItemClick(child, position);

@@ -350,8 +350,12 @@ public class AWebViewToJsRoute {
                             }
 
                             @Override
-                            public void onLoadCleared(@Nullable Drawable placeholder) {
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 Toaster.show("分享失败，请重试");
+                            }
+
+                            @Override
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
                             }
                         });
             } else {
@@ -395,9 +399,13 @@ public class AWebViewToJsRoute {
                                 }
 
                                 @Override
-                                public void onLoadCleared(@Nullable Drawable placeholder) {
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                     Toaster.show("获取分享信息失败");
                                     LoadingUtils.hideLoading();
+                                }
+
+                                @Override
+                                public void onLoadCleared(@Nullable Drawable placeholder) {
                                 }
                             });
 
@@ -435,8 +443,12 @@ public class AWebViewToJsRoute {
                         }
 
                         @Override
-                        public void onLoadCleared(@Nullable Drawable placeholder) {
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             Toaster.show("分享失败，请重试");
+                        }
+
+                        @Override
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
                     });
         } else {
@@ -660,6 +672,7 @@ public class AWebViewToJsRoute {
     }
 
     private void sendToken() {
+        token = "";
         if (ReactiveUser.exists() && QMUtil.isNotEmpty(ReactiveUser.read().getToken())) {
             token = ReactiveUser.read().getToken();
         }

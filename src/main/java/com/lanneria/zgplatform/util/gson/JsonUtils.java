@@ -1,6 +1,7 @@
 package com.lanneria.zgplatform.util.gson;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 public class JsonUtils {
     private static final Gson GSON = new Gson();
@@ -10,7 +11,8 @@ public class JsonUtils {
     }
 
     /**
-     * Blank text gives a new empty instance, so callers see empty fields rather than null.
+     * Blank text gives a new empty instance, so callers see empty fields rather than null; text
+     * that does not read as the class gives null, which the callers check for.
      */
     public static <T> T toObject(String json, Class<T> clazz) {
         if (json == null || json.trim().isEmpty()) {
@@ -20,6 +22,10 @@ public class JsonUtils {
                 throw new RuntimeException(e);
             }
         }
-        return GSON.fromJson(json, clazz);
+        try {
+            return GSON.fromJson(json, clazz);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 }

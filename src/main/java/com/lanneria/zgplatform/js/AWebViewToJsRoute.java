@@ -306,9 +306,13 @@ public class AWebViewToJsRoute {
                                 }
 
                                 @Override
-                                public void onLoadCleared(@Nullable Drawable placeholder) {
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                     Toaster.show("保存到相册失败");
                                     LoadingUtils.hideLoading();
+                                }
+
+                                @Override
+                                public void onLoadCleared(@Nullable Drawable placeholder) {
                                 }
                             });
 
@@ -469,8 +473,12 @@ public class AWebViewToJsRoute {
                     }
 
                     @Override
-                    public void onLoadCleared(@Nullable @org.jetbrains.annotations.Nullable Drawable placeholder) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         Toaster.show("保存到相册失败");
+                    }
+
+                    @Override
+                    public void onLoadCleared(@Nullable @org.jetbrains.annotations.Nullable Drawable placeholder) {
                     }
                 });
     }

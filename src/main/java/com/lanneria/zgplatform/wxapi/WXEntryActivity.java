@@ -26,7 +26,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp baseResp) {
-        WeChatManage.WeChatResultListener listener = WeChatManage.getInstance(this).getResultListener();
+        WeChatManage.WeChatResultListener listener = pendingListener();
         if (listener != null) {
             if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                 listener.onSuccess(baseResp);
@@ -35,5 +35,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             }
         }
         finish();
+    }
+
+    /**
+     * The listener of the request this screen answers: a login or share here.
+     */
+    protected WeChatManage.WeChatResultListener pendingListener() {
+        return WeChatManage.getInstance(this).getResultListener();
     }
 }

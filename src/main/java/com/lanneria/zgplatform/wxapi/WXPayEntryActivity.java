@@ -1,39 +1,15 @@
 package com.lanneria.zgplatform.wxapi;
 
-import android.app.Activity;
-import android.os.Bundle;
-
 import com.lanneria.zgplatform.util.WeChatManage;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
  * WeChat starts this screen with its answer to a payment; the answer goes to the listener
  * WeChatManage.pay kept, then the screen closes.
  */
-public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
+public class WXPayEntryActivity extends WXEntryActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        WeChatManage.getInstance(this).getApi().handleIntent(getIntent(), this);
-    }
-
-    @Override
-    public void onReq(BaseReq baseReq) {
-    }
-
-    @Override
-    public void onResp(BaseResp baseResp) {
-        WeChatManage.WeChatResultListener listener = WeChatManage.getInstance(this).getPayResultListener();
-        if (listener != null) {
-            if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
-                listener.onSuccess(baseResp);
-            } else {
-                listener.onFailure(baseResp);
-            }
-        }
-        finish();
+    protected WeChatManage.WeChatResultListener pendingListener() {
+        return WeChatManage.getInstance(this).getPayResultListener();
     }
 }

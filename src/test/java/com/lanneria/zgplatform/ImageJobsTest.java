@@ -30,6 +30,7 @@ import com.lanneria.zgplatform.server.BackendServer;
 import com.lanneria.zgplatform.util.GlideEngine;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.luck.picture.lib.basic.PictureCommonFragment;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.config.SelectorProviders;
@@ -57,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 
 /** Issue 7: saving images to the album, album upload and camera search, driven through the page's JS bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,13 +106,13 @@ public class ImageJobsTest {
         return images;
     }
 
-    /** A picked picture as PictureSelector hands it over: a real image file (empty when size is 0). */
+    /** A picture in the album as PictureSelector lists it: a real image file of noise (empty when size is 0). */
     private LocalMedia picked(String name, int size) throws Exception {
         File file = new File(page.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             if (size > 0) {
                 Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(0xff8a1538);
+                bitmap.setPixels(new Random(size).ints(size * size).map(c -> c | 0xff000000).toArray(), 0, size, 0, 0, size, size);
                 bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
             }
         }
@@ -155,6 +157,23 @@ public class ImageJobsTest {
         assertEquals(2, album().size());
     }
 
+    /** The page opens the album; the user ticks the pictures in the picker and taps 上传(n/n): the picker's own path. */
+    private SelectorConfig pickFromAlbum(String param, LocalMedia... pictures) throws Exception {
+        Backend.setStatic(DoubleUtils.class, "lastClickTime", 0L);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        bridge.operationEvent("album", param, "");
+        Intent intent = shadowOf(page).peekNextStartedActivity();
+        SelectorConfig config = openedSelector(page);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        PictureSelectorSupporterActivity selector = Robolectric.buildActivity(PictureSelectorSupporterActivity.class, intent).setup().get();
+        PictureCommonFragment list = (PictureCommonFragment) selector.getSupportFragmentManager().getFragments().get(0);
+        for (LocalMedia picture : pictures) {
+            list.confirmSelect(picture, false);
+        }
+        selector.findViewById(R.id.ps_complete_select).performClick();
+        return config;
+    }
+
     @Test
     public void albumUploadsThePickedImagesAndAnswersThePage() throws Exception {
         UserVo user = new UserVo();
@@ -162,26 +181,11 @@ public class ImageJobsTest {
         ReactiveUser.write(user);
         bridge.operationEvent("album", "", "");
         assertEquals(9, openedSelector(page).maxSelectNum);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        bridge.operationEvent("album", "number=3", "");
-        SelectorConfig config = openedSelector(page);
-        assertEquals(3, config.maxSelectNum);
 
-        // the user picks two pictures; the app's compress engine (Luban) gives each its compress path
-        List<LocalMedia> picks = Arrays.asList(picked("one.png", 64), picked("two.jpg", 48));
-        ArrayList<Uri> sources = new ArrayList<>();
-        for (LocalMedia m : picks) {
-            sources.add(Uri.fromFile(new File(m.getRealPath())));
-        }
-        config.compressFileEngine.onStartCompress(page, sources, (source, path) -> {
-            for (LocalMedia m : picks) {
-                if (m.getRealPath().equals(source)) {
-                    m.setCompressPath(path);
-                }
-            }
-        });
-        Backend.await("compression", () -> picks.stream().allMatch(m -> m.getCompressPath() != null));
-        config.onResultCallListener.onResult(new ArrayList<>(picks));
+        // one picture under Luban's 1000 KB, which it hands back as it is, and one over it
+        List<LocalMedia> picks = Arrays.asList(picked("one.png", 64), picked("two.jpg", 1400));
+        assertTrue(new File(picks.get(1).getRealPath()).length() > 1000 * 1024);
+        assertEquals(2, pickFromAlbum("number=2&type=1", picks.toArray(new LocalMedia[0])).maxSelectNum);
         Backend.await("getAlbum", () -> String.valueOf(shadowOf(webView(page)).getLastEvaluatedJavascript()).startsWith("javascript:getAlbum("));
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialogs);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -192,15 +196,13 @@ public class ImageJobsTest {
         assertEquals(2, urls.size());
         for (int i = 0; i < 2; i++) {
             String url = urls.get(i).getAsString();
-            assertTrue(url, url.endsWith(i == 0 ? ".png" : ".jpg"));
-            assertArrayEquals(Files.readAllBytes(new File(picks.get(i).getCompressPath()).toPath()),
+            assertTrue(url, url.endsWith(i == 0 ? ".png" : ".jpeg"));
+            assertArrayEquals(Files.readAllBytes(new File(picks.get(i).getRealPath()).toPath()),
                     server.files().get(url.substring(server.url("").length())));
         }
 
         // an empty picture: the server rejects it and its text is shown
-        LocalMedia empty = picked("empty.png", 0);
-        empty.setCompressPath(empty.getRealPath());
-        config.onResultCallListener.onResult(new ArrayList<>(Collections.singletonList(empty)));
+        pickFromAlbum("", picked("empty.png", 0));
         awaitToast("文件内容无效");
     }
 

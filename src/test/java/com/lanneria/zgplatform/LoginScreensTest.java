@@ -7,8 +7,12 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.lanneria.zgplatform.common.ReactiveUser;
+import com.lanneria.zgplatform.common.RequestParam;
 import com.lanneria.zgplatform.common.RxBus;
+import com.lanneria.zgplatform.common.SPManage;
+import com.lanneria.zgplatform.entity.UserVo;
 import com.lanneria.zgplatform.entity.WebUrlVo;
+import com.lanneria.zgplatform.entity.request.WechatPayParam;
 import com.lanneria.zgplatform.event.AgreementsEmptyEvent;
 import com.lanneria.zgplatform.js.AWebViewToJsRoute;
 import com.lanneria.zgplatform.module.launcher.*;
@@ -27,6 +31,7 @@ import io.paperdb.Paper;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -35,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
-/** Issue 5, job 1: the quick login screen with its agreement gate; job 5: the developer test screen LoginActivity. */
+/** Issue 5, job 1: the quick login screen with its agreement gate, also after an expired session; job 5: the developer test screen LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
     private BackendServer server;
@@ -103,6 +108,25 @@ public class LoginScreensTest {
         assertEquals(ApiProvider.getToken(), ReactiveUser.read().getToken());
         assertEquals("HWebViewActivity " + server.url("h5/OpenProcess"),
                 opened(shadowOf(quick).getNextStartedActivity()));
+    }
+
+    @Test
+    public void reLoginAfterAnExpiredSessionEndsOnTheSignedInMainPage() throws Exception {
+        SPManage.getInstance(RuntimeEnvironment.getApplication()).setFirstPrivacy(false);
+        UserVo expired = new UserVo();
+        expired.setToken("expired");
+        ReactiveUser.write(expired);
+        BaseServicesTest.request(ApiProvider.getBaipinApi().getWeChatAppPay(RequestParam.build(new WechatPayParam())));
+        Backend.await("the 401", () -> !ReactiveUser.exists());
+        QuickLoginActivity quick = WebScreensTest.open(QuickLoginActivity.class);
+        quick.findViewById(R.id.cl_label).performClick();
+        quick.findViewById(R.id.iv_weChat).performClick();
+        answer("wx-code-3", 0);
+        Backend.await("the screen closes", quick::isFinishing);
+        LauncherActivity launcher = WebScreensTest.open(LauncherActivity.class);
+        Backend.await("App/GetUrl's addresses", () -> Paper.book().contains("USERURL"));
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+        assertTrue(opened(shadowOf(launcher).getNextStartedActivity()).startsWith("HWebViewActivity " + server.url("h5/?")));
     }
 
     @Test

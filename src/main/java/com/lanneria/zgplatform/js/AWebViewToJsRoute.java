@@ -817,7 +817,7 @@ public class AWebViewToJsRoute {
         cameraParam.setFilE_TYPE(QMUtil.isEmpty(type) ? 2 : Integer.parseInt(type));
         ArrayList<CameraFileListParam> params = new ArrayList<>();
         for (LocalMedia bean : result) {
-            String path = bean.getCompressPath();
+            String path = bean.isCompressed() ? bean.getCompressPath() : bean.getAvailablePath();
             CameraFileListParam camera = new CameraFileListParam();
             String file = UrlUtils.replaceBlank(EncodeUtils.encodeBase64File(path));
             String type2 = FileUtils.getFileSuffix(path);

@@ -35,7 +35,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * 快捷登录页. WeChat login behind the agreement mark; after login the url given to start opens in
- * the main web screen. Phone login is the H5 login page.
+ * the main web screen, or without one the launcher routes to the signed-in main page. Phone login is the H5 login page.
  */
 public class QuickLoginActivity extends BaseActivity {
     public static final String KEY_URL = "key_url";
@@ -155,6 +155,8 @@ public class QuickLoginActivity extends BaseActivity {
                         advertisementVO.setJumpType("1");
                         advertisementVO.setLinkurl(url);
                         HWebViewActivity.start(this, advertisementVO);
+                    } else {
+                        startActivity(new Intent(this, LauncherActivity.class));
                     }
                     finish();
                 }, e -> ErrorConsumer.handlerError(this, e));

@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.*;
 
 import com.google.gson.Gson;
 import com.lanneria.zgplatform.base.*;
 import com.lanneria.zgplatform.common.*;
 import com.lanneria.zgplatform.dialog.LoadingDialogs;
+import com.lanneria.zgplatform.entity.UserInfoVO;
 import com.lanneria.zgplatform.entity.UserVo;
 import com.lanneria.zgplatform.entity.request.*;
 import com.lanneria.zgplatform.module.launcher.QuickLoginActivity;
@@ -53,7 +55,7 @@ public class BaseServicesTest implements PermissionListener {
         server.stop();
     }
 
-    /** Subscribed as UpdateDelegate does it: without an error callback. */
+    /** Subscribed without an error callback, so errors reach App's Rx error handler. */
     static <T> void request(Single<Response<T>> call) {
         call.map(new ResponseDataMapper<>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> { });
@@ -146,6 +148,18 @@ public class BaseServicesTest implements PermissionListener {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppSettingsDialogHolderActivity.class.getName(), settings.getComponent().getClassName());
         assertNotNull(activity.getPackageManager().resolveActivity(settings, 0));
+    }
+
+    @Test
+    public void textStaysUnscaledAfterTheUserEnlargesTheFontAndUserInfoKeepsItsStaffIdThroughAParcel() {
+        RuntimeEnvironment.setFontScale(1.5f);
+        assertEquals(1.0f, activity.getResources().getConfiguration().fontScale, 0f);
+
+        Parcel parcel = Parcel.obtain();
+        new Gson().fromJson("{STAFFID:'S7',ENCRYPTION_QRCODE:'q1'}", UserInfoVO.class).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        UserInfoVO user = UserInfoVO.CREATOR.createFromParcel(parcel);
+        assertEquals("S7 q1", user.getStaffId() + " " + user.getENCRYPTION_QRCODE());
     }
 
     @Test

@@ -149,6 +149,10 @@ public class ImageJobsTest {
         assertEquals(2, album().size());
         assertEquals(1, ShadowToast.shownToastCount());
 
+        bridge.operationEvent("downloadimg", "{\"list\":[\"" + server.url("files/missing.png") + "\"]}", "");
+        awaitToast("保存到相册失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
         bridge.operationEvent("downloadimg", "", "");
         awaitToast("获取图片信息失败");
         ShadowToast.reset();

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.view.ViewGroup;
 
 import com.lanneria.zgplatform.common.ReactiveUser;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
 /** Issue 5, job 1: the quick login screen with its agreement gate, also after an expired session; job 5: the developer test screen LoginActivity. */
@@ -160,6 +162,7 @@ public class LoginScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // an HTML page decodes to no image, as on a device
     public void developerScreenButtonsDoWhatTheirHandlersSay() throws Exception {
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         int[] buttons = {R.id.tv_web, R.id.tv_wechate2, R.id.tv_login, R.id.tv_pic, R.id.tv_pay,
@@ -196,5 +199,7 @@ public class LoginScreensTest {
         screen.findViewById(R.id.tv_share).performClick();
         screen.findViewById(R.id.tv_arm).performClick();
         assertEquals(3, ShadowLog.getLogsForTag("TAG:").size());
+        assertEquals(BitmapFactory.decodeResource(screen.getResources(), R.drawable.ic_login_bg).getWidth(),
+                LoginActivity.getBitmapFromUrlAndCrop(screen, server.url("h5/"), 10, 10).getWidth());
     }
 }

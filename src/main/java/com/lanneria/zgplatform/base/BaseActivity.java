@@ -120,10 +120,8 @@ public class BaseActivity extends AppCompatActivity implements OnStatusChildClic
      */
     public Resources getResources() {
         Resources resources = super.getResources();
-        // The configuration context is built before fontScale is overwritten, so the returned
-        // resources reflect the configuration as it was at this call.
-        Context configContext = createConfigurationContext(resources.getConfiguration());
         resources.getConfiguration().fontScale = 1.0f;
+        Context configContext = createConfigurationContext(resources.getConfiguration());
         // scaledDensity is reset to match density; with fontScale 1.0, sp values then equal dp
         // values.
         resources.getDisplayMetrics().scaledDensity = resources.getDisplayMetrics().density * resources.getConfiguration().fontScale;

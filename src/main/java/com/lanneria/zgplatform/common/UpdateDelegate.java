@@ -21,6 +21,8 @@ import com.lanneria.zgplatform.dialog.VersionUploadDialog;
 import com.lanneria.zgplatform.entity.VersionNumberVo;
 import com.lanneria.zgplatform.entity.request.MemberParam;
 import com.lanneria.zgplatform.net.ApiProvider;
+import com.lanneria.zgplatform.net.ErrorConsumer;
+import com.lanneria.zgplatform.util.AutoDisposeUtils;
 import com.lanneria.zgplatform.util.Toaster;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -73,7 +75,8 @@ public class UpdateDelegate implements LifecycleObserver {
                 .map(new ResponseDataMapper<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(vo -> check(vo, onClick));
+                .as(AutoDisposeUtils.bindLifecycle(activity, Lifecycle.Event.ON_DESTROY))
+                .subscribe(vo -> check(vo, onClick), e -> ErrorConsumer.handlerError(activity, e));
     }
 
     private void check(VersionNumberVo vo, boolean onClickUpdate) {

@@ -460,6 +460,7 @@ public class UserInfoVO implements Parcelable {
         dest.writeString(this.QW_STAFFID);
         dest.writeString(this.TOPICUSERID);
         dest.writeString(this.ENCRYPTION_QRCODE);
+        dest.writeString(this.StaffId);
     }
 
     /**
@@ -497,6 +498,7 @@ public class UserInfoVO implements Parcelable {
         this.QW_STAFFID = in.readString();
         this.TOPICUSERID = in.readString();
         this.ENCRYPTION_QRCODE = in.readString();
+        this.StaffId = in.readString();
     }
 
     /**

@@ -276,7 +276,7 @@ public class AWebViewToJsRoute {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDisposeUtils.bindLifecycle(mActivity, Lifecycle.Event.ON_DESTROY))
-                .subscribe(vo -> toOpenId(vo, callbackUrl));
+                .subscribe(vo -> toOpenId(vo, callbackUrl), e -> ErrorConsumer.handlerError(mActivity, e));
     }
 
     private void toOpenId(WeChatUserInfoVo vo, String callbackUrl) {

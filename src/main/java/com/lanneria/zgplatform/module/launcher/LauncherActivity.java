@@ -17,6 +17,7 @@ import com.lanneria.zgplatform.entity.HAdvertisementVO;
 import com.lanneria.zgplatform.entity.WebUrlVo;
 import com.lanneria.zgplatform.module.web.HWebViewActivity;
 import com.lanneria.zgplatform.net.ApiProvider;
+import com.lanneria.zgplatform.net.ErrorConsumer;
 import com.lanneria.zgplatform.permissions.PermissionListener;
 import com.lanneria.zgplatform.util.AutoDisposeUtils;
 import com.lanneria.zgplatform.util.DisplayUtils;
@@ -293,7 +294,7 @@ public class LauncherActivity extends BaseActivity {
                 .as(untilDestroyScope())
                 .subscribe(data -> {
                     Paper.book().write("USERURL", data);
-                });
+                }, e -> ErrorConsumer.handlerError(this, e));
     }
 
     private void next() {

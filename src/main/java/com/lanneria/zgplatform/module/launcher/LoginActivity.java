@@ -39,6 +39,7 @@ import com.lanneria.zgplatform.module.pay.PayActivity;
 import com.lanneria.zgplatform.module.web.HWebViewActivity;
 import com.lanneria.zgplatform.module.web.NewWebViewActivity;
 import com.lanneria.zgplatform.net.ApiProvider;
+import com.lanneria.zgplatform.net.ErrorConsumer;
 import com.lanneria.zgplatform.util.GlideEngine;
 import com.lanneria.zgplatform.util.ImageExt;
 import com.lanneria.zgplatform.util.LogUtils;
@@ -303,9 +304,9 @@ public class LoginActivity extends BaseActivity {
                 .as(AutoDisposeUtils.bindLifecycle(this, Lifecycle.Event.ON_DESTROY))
                 .subscribe(isCanRequest -> {
                     if(isCanRequest){
-                        // Counts one request for this fixed code. Only this branch adds to the
-                        // daily total.
-                        save("13800000000");
+                        // Counts one request for this code. Only this branch adds to the daily
+                        // total.
+                        save(code);
                         LogUtils.e("请求1");
                     }else{
                         LogUtils.e("请求2");
@@ -341,8 +342,12 @@ public class LoginActivity extends BaseActivity {
                         Toaster.show("保存到相册成功：" + imageUri.toString());
                     }
                     @Override
-                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         Toaster.show("保存到相册失败");
+                    }
+
+                    @Override
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
         });
     }
@@ -432,6 +437,7 @@ public class LoginActivity extends BaseActivity {
             InputStream input = connection.getInputStream();
 
             Bitmap originalBitmap = BitmapFactory.decodeStream(input);
+            if (originalBitmap == null) throw new IOException("not an image: " + url);
 
             int originalWidth = originalBitmap.getWidth();
             int originalHeight = originalBitmap.getHeight();
@@ -466,7 +472,7 @@ public class LoginActivity extends BaseActivity {
 
         FileOutputStream fos = null;
         try {
-            File file = new File(dir, "专供-" + System.currentTimeMillis() + ".jpeg");
+            File file = new File(dir, "专供-" + System.currentTimeMillis() + ".png");
             fos = new FileOutputStream(file);
             // Quality is ignored for PNG because the format is lossless.
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -476,6 +482,7 @@ public class LoginActivity extends BaseActivity {
             Uri uri = Uri.fromFile(file);
             intent.setData(uri);
             sendBroadcast(intent);
+            Toast.makeText(LoginActivity.this, "二维码已保存到您的相册", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -487,7 +494,6 @@ public class LoginActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        Toast.makeText(LoginActivity.this, "二维码已保存到您的相册", Toast.LENGTH_SHORT).show();
     }
 
     private int getStatusBarHeight(Context context) {
@@ -537,7 +543,7 @@ public class LoginActivity extends BaseActivity {
                     wechatLoginParam.setChannel(4);
 
                     sendThirdLoginRequest();
-                });
+                }, e -> ErrorConsumer.handlerError(this, e));
     }
 
     private void sendThirdLoginRequest() {
@@ -552,7 +558,7 @@ public class LoginActivity extends BaseActivity {
                     .as(untilDestroyScope())
                     .subscribe(result -> {
                         LogUtils.e(result.toString());
-                    });
+                    }, e -> ErrorConsumer.handlerError(this, e));
         }
     }
 

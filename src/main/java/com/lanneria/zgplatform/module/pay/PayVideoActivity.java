@@ -22,6 +22,7 @@ import com.lanneria.zgplatform.entity.request.PayVideoParam;
 import com.lanneria.zgplatform.module.launcher.QuickLoginActivity;
 import com.lanneria.zgplatform.module.web.HWebViewActivity;
 import com.lanneria.zgplatform.net.ApiProvider;
+import com.lanneria.zgplatform.net.ErrorConsumer;
 import com.lanneria.zgplatform.payandlogin.alipay.AlipayManage;
 import com.lanneria.zgplatform.util.LogUtils;
 import com.lanneria.zgplatform.util.QMUtil;
@@ -169,7 +170,7 @@ public class PayVideoActivity extends ToolbarActivity {
                                     Toaster.show("微信支付失败");
                                     payResults(1, String.valueOf(resp.errCode));
                                 }
-                            }));
+                            }), e -> ErrorConsumer.handlerError(this, e));
                 } else {
                     ApiProvider.getBaipinApi().getAliPayBuySellerHK(RequestParam.build(param))
                             .compose(new LoadingTransformer<>(this))
@@ -200,7 +201,7 @@ public class PayVideoActivity extends ToolbarActivity {
                                     Toaster.show("支付宝支付失败");
                                     payResults(3, errorCode);
                                 }
-                            }));
+                            }), e -> ErrorConsumer.handlerError(this, e));
                 }
             } else {
                 Toaster.show("请登录后重试");

@@ -1,6 +1,7 @@
 package com.lanneria.zgplatform.base;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ import pub.devrel.easypermissions.PermissionRequest;
 public class BaseActivity extends AppCompatActivity implements OnStatusChildClickListener, EasyPermissions.PermissionCallbacks {
     protected LoadingDialogs loadingDialog;
     private PermissionListener mPermissionListener;
-    private String permissionName;
+    private String permissionRationale;
     private View statusContent;
     private StatusLayoutManager statusLayoutManager;
 
@@ -42,8 +43,8 @@ public class BaseActivity extends AppCompatActivity implements OnStatusChildClic
         return this.statusContent;
     }
 
-    public void setStatusContent(int i) {
-        setStatusContent(findViewById(i));
+    public void setStatusContent(int id) {
+        setStatusContent(findViewById(id));
     }
 
     public void setStatusContent(View view) {
@@ -56,9 +57,8 @@ public class BaseActivity extends AppCompatActivity implements OnStatusChildClic
      */
     public StatusLayoutManager getStatusLayoutManager() {
         if (this.statusLayoutManager == null) {
-            View content = getStatusContent();
-            View view = content;
-            if (content == null) {
+            View view = getStatusContent();
+            if (view == null) {
                 view = findViewById(android.R.id.content);
             }
             this.statusLayoutManager = initStatusLayoutManager(view);
@@ -89,26 +89,25 @@ public class BaseActivity extends AppCompatActivity implements OnStatusChildClic
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         BaseAppManager.getInstance().addActivity(this);
-        // 1 requests portrait orientation for every screen.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
-    protected void initStatusBar(int i, boolean z, boolean z2) {
+    protected void initStatusBar(int color, boolean darkFont, boolean keyboardEnable) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.reset();
         if (ImmersionBar.isSupportNavigationIconDark()) {
             immersionBar.navigationBarDarkIcon(true).navigationBarColor(android.R.color.white);
         }
-        if (z) {
-            immersionBar.statusBarDarkFont(true, 0.2f).statusBarColor(i).fitsSystemWindows(true).keyboardEnable(z2).init();
+        if (darkFont) {
+            immersionBar.statusBarDarkFont(true, 0.2f).statusBarColor(color).fitsSystemWindows(true).keyboardEnable(keyboardEnable).init();
         } else {
-            immersionBar.statusBarColor(i).fitsSystemWindows(true).keyboardEnable(z2).init();
+            immersionBar.statusBarColor(color).fitsSystemWindows(true).keyboardEnable(keyboardEnable).init();
         }
     }
 
-    protected void initStatusBar(int i, boolean z) {
-        initStatusBar(i, z, true);
+    protected void initStatusBar(int color, boolean darkFont) {
+        initStatusBar(color, darkFont, true);
     }
 
     protected boolean enableLightMode() {
@@ -141,18 +140,16 @@ public class BaseActivity extends AppCompatActivity implements OnStatusChildClic
         return AutoDisposeUtils.bindLifecycle(this, Lifecycle.Event.ON_DESTROY);
     }
 
-    public void setLightModeEnable(boolean z) {
-        if (z) {
-            if (Build.VERSION.SDK_INT >= 23) {
+    public void setLightModeEnable(boolean enable) {
+        if (enable) {
+            // The light status bar exists from API 23 on; older versions ignore the request.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 View decorView = getWindow().getDecorView();
-                // 8192 is the light-status-bar flag, applied only on API 23 and up; older versions
-                // ignore the request.
-                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 8192);
+                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
-            View decorView2 = getWindow().getDecorView();
-            // -8193 is the complement of 8192 and clears only that flag.
-            decorView2.setSystemUiVisibility(decorView2.getSystemUiVisibility() & -8193);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            View decorView = getWindow().getDecorView();
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 
@@ -163,18 +160,17 @@ public class BaseActivity extends AppCompatActivity implements OnStatusChildClic
     /**
      * Reuses a single dialog; a dialog that is already showing only has its message updated.
      */
-    public void showLoading(String str) {
+    public void showLoading(String message) {
         LoadingDialogs dialog = getLoadingDialog();
-        dialog.setMessage(str);
+        dialog.setMessage(message);
         if (!dialog.isShowing()) {
             dialog.show();
         }
     }
 
     public void hideLoading() {
-        LoadingDialogs loadingDialogs = this.loadingDialog;
-        if (loadingDialogs != null) {
-            loadingDialogs.dismiss();
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismiss();
         }
     }
 
@@ -185,38 +181,38 @@ public class BaseActivity extends AppCompatActivity implements OnStatusChildClic
         return this.loadingDialog;
     }
 
-    public void onPermissionsGranted(int i, List<String> list) {
-        LogUtils.e("获取了权限：" + list + "requestCode：" + i);
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        LogUtils.e("获取了权限：" + perms + "requestCode：" + requestCode);
         // Only request code 1 reaches the listener on success; grants for other codes are just
         // logged.
-        if (i == 1) {
+        if (requestCode == 1) {
             // mPermissionListener is set only by requestPermission, so this throws if permissions
             // were requested by any other route.
             this.mPermissionListener.permissionSuccess();
         }
     }
 
-    public void onPermissionsDenied(int i, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Permanently denied permissions send the user to the app settings screen, and
         // permissionFail is then not called.
-        if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
-            new AppSettingsDialog.Builder(this).setTitle("授权失败提示").setRationale(this.permissionName).setNegativeButton("取消").setPositiveButton("去设置").build().show();
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this).setTitle("授权失败提示").setRationale(this.permissionRationale).setNegativeButton("取消").setPositiveButton("去设置").build().show();
         } else {
             this.mPermissionListener.permissionFail();
         }
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        EasyPermissions.onRequestPermissionsResult(i, strArr, iArr, this);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**
      * Only one request can be in flight: a second call replaces the stored rationale and listener.
      */
-    public void requestPermission(String[] strArr, String str, int i, PermissionListener permissionListener) {
-        this.permissionName = str;
+    public void requestPermission(String[] perms, String rationale, int requestCode, PermissionListener permissionListener) {
+        this.permissionRationale = rationale;
         this.mPermissionListener = permissionListener;
-        EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, i, strArr).setTheme(android.R.style.Theme_Material_Dialog_NoActionBar).setRationale(str).setPositiveButtonText("授权").setNegativeButtonText("取消").build());
+        EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, requestCode, perms).setTheme(android.R.style.Theme_Material_Dialog_NoActionBar).setRationale(rationale).setPositiveButtonText("授权").setNegativeButtonText("取消").build());
     }
 }

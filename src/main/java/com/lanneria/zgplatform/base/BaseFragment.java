@@ -26,10 +26,10 @@ public abstract class BaseFragment extends Fragment implements OnStatusChildClic
         return this.statusContent;
     }
 
-    public void setStatusContent(int i) {
+    public void setStatusContent(int id) {
         // Needs the fragment view to exist; getView() is null before onCreateView and after
         // onDestroyView.
-        setStatusContent(getView().findViewById(i));
+        setStatusContent(getView().findViewById(id));
     }
 
     public void setStatusContent(View view) {
@@ -38,9 +38,8 @@ public abstract class BaseFragment extends Fragment implements OnStatusChildClic
 
     public StatusLayoutManager getStatusLayoutManager() {
         if (this.statusLayoutManager == null) {
-            View content = getStatusContent();
-            View view = content;
-            if (content == null) {
+            View view = getStatusContent();
+            if (view == null) {
                 // Falls back to the whole fragment view; called before the view exists, this
                 // passes null to the builder.
                 view = getView();
@@ -66,9 +65,9 @@ public abstract class BaseFragment extends Fragment implements OnStatusChildClic
         showLoading(context, "正在加载");
     }
 
-    public void showLoading(Context context, String str) {
+    public void showLoading(Context context, String message) {
         LoadingDialogs dialog = getLoadingDialog(context);
-        dialog.setMessage(str);
+        dialog.setMessage(message);
         if (!dialog.isShowing()) {
             dialog.show();
         }
@@ -85,9 +84,8 @@ public abstract class BaseFragment extends Fragment implements OnStatusChildClic
     }
 
     public void hideLoading() {
-        LoadingDialogs loadingDialogs = this.loadingDialog;
-        if (loadingDialogs != null) {
-            loadingDialogs.dismiss();
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismiss();
         }
     }
 

@@ -22,9 +22,9 @@ public abstract class LazyLoadFragment extends BaseFragment {
         }
     }
 
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
-        if (this.mIsViewCreated && z && !this.mIsLoaded) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (this.mIsViewCreated && isVisibleToUser && !this.mIsLoaded) {
             onLazyLoad();
             this.mIsLoaded = true;
         }

@@ -18,17 +18,16 @@ public class LoadingTransformer<Upstream> implements SingleTransformer<Upstream,
         this(activity, null);
     }
 
-    public LoadingTransformer(BaseActivity activity, String str) {
+    public LoadingTransformer(BaseActivity activity, String text) {
         this.baseActivity = activity;
-        this.text = str;
+        this.text = text;
     }
 
     public SingleSource<Upstream> apply(Single<Upstream> single) {
         return single.doOnSubscribe((Disposable disposable) -> {
             baseActivity.runOnUiThread(() -> {
-                String str = text;
-                if (str != null) {
-                    baseActivity.showLoading(str);
+                if (text != null) {
+                    baseActivity.showLoading(text);
                 } else {
                     baseActivity.showLoading();
                 }
@@ -36,8 +35,7 @@ public class LoadingTransformer<Upstream> implements SingleTransformer<Upstream,
         }).doOnTerminate(new Action() {
             @Override
             public void run() {
-                BaseActivity activity = baseActivity;
-                activity.runOnUiThread(activity::hideLoading);
+                baseActivity.runOnUiThread(baseActivity::hideLoading);
             }
         });
     }

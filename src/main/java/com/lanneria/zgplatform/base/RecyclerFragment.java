@@ -50,33 +50,29 @@ public abstract class RecyclerFragment extends BaseFragment implements SwipeRefr
 
     protected abstract void onCreateView(MultiTypeAdapter multiTypeAdapter);
 
-    protected abstract Observable<? extends List<?>> onLoadData(int i, int i2);
+    protected abstract Observable<? extends List<?>> onLoadData(int page, int pageSize);
 
-    public void onRecyclerItemClick(View view, int i, Object obj) {
+    public void onRecyclerItemClick(View view, int position, Object item) {
     }
 
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View root = layoutInflater.inflate(R.layout.fragment_list, viewGroup, false);
-        SwipeRefreshLayout refreshLayout = root.findViewById(R.id.srl_fragment_list);
-        this.swipeRefreshLayout = refreshLayout;
-        refreshLayout.setColorSchemeResources(R.color.colorAccent);
+        this.swipeRefreshLayout = root.findViewById(R.id.srl_fragment_list);
+        this.swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         this.swipeRefreshLayout.setOnRefreshListener(this);
-        RecyclerView list = root.findViewById(R.id.rv_fragment_list);
-        this.recyclerView = list;
-        list.setLayoutManager(new LinearLayoutManager(getContext()));
+        this.recyclerView = root.findViewById(R.id.rv_fragment_list);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.addOnItemTouchListener(new OnRecyclerItemClickListener(this.recyclerView.getContext()) {
-            public void onItemClick(View view, int i) {
-                RecyclerFragment recyclerFragment = RecyclerFragment.this;
+            public void onItemClick(View view, int position) {
                 // The position indexes items directly, so it assumes the adapter shows nothing
                 // before the items.
-                recyclerFragment.onRecyclerItemClick(view, i, recyclerFragment.items.get(i));
+                onRecyclerItemClick(view, position, items.get(position));
             }
         });
         this.statusTextView = root.findViewById(R.id.tv_fragment_list_status);
-        Items newItems = new Items();
-        this.items = newItems;
-        MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(newItems);
+        this.items = new Items();
+        MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(this.items);
         onCreateView(multiTypeAdapter);
         this.loadMoreDelegate = new LoadMoreDelegate(this.recyclerView, multiTypeAdapter, this);
         return root;
@@ -86,49 +82,49 @@ public abstract class RecyclerFragment extends BaseFragment implements SwipeRefr
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<?>>() {
             // Captures the page at subscribe time, so onNext knows whether this load was a refresh
             // even if page changes meanwhile.
-            int realPage = RecyclerFragment.this.page;
+            int realPage = page;
 
             public void onSubscribe(Disposable disposable) {
                 RecyclerFragment.this.disposable = disposable;
-                RecyclerFragment.this.statusTextView.setVisibility(View.GONE);
+                statusTextView.setVisibility(View.GONE);
             }
 
             public void onNext(List<?> list) {
                 // Page 1 replaces the list; later pages append to it.
                 if (this.realPage == 1) {
-                    RecyclerFragment.this.items.clear();
+                    items.clear();
                 }
-                RecyclerFragment.this.items.addAll(list);
-                RecyclerFragment.this.loadMoreDelegate.notifyDataSetChanged();
-                if (RecyclerFragment.this.hasMoreItems(list)) {
+                items.addAll(list);
+                loadMoreDelegate.notifyDataSetChanged();
+                if (hasMoreItems(list)) {
                     // page advances only after a full page arrives, so a failed load retries the
                     // same page.
-                    RecyclerFragment.this.page = RecyclerFragment.this.page + 1;
-                    RecyclerFragment.this.loadMoreDelegate.loadMoreComplete();
+                    page++;
+                    loadMoreDelegate.loadMoreComplete();
                     return;
                 }
-                RecyclerFragment.this.loadMoreDelegate.loadMoreNoMore();
+                loadMoreDelegate.loadMoreNoMore();
             }
 
-            public void onError(Throwable th) {
-                RecyclerFragment.this.swipeRefreshLayout.setRefreshing(false);
-                RecyclerFragment.this.loadMoreDelegate.loadMoreError();
+            public void onError(Throwable e) {
+                swipeRefreshLayout.setRefreshing(false);
+                loadMoreDelegate.loadMoreError();
                 // The error text appears only when there is nothing to show and the load-more row
                 // is not already shown for the empty list.
-                if (RecyclerFragment.this.items.isEmpty() && !RecyclerFragment.this.loadMoreDelegate.isEmptyItemShowLoadMore()) {
-                    RecyclerFragment.this.statusTextView.setText("有点问题，下拉刷新重试");
-                    RecyclerFragment.this.statusTextView.setVisibility(View.VISIBLE);
+                if (items.isEmpty() && !loadMoreDelegate.isEmptyItemShowLoadMore()) {
+                    statusTextView.setText("有点问题，下拉刷新重试");
+                    statusTextView.setVisibility(View.VISIBLE);
                 }
-                RecyclerFragment.this.disposable = null;
+                disposable = null;
             }
 
             public void onComplete() {
-                RecyclerFragment.this.swipeRefreshLayout.setRefreshing(false);
-                if (RecyclerFragment.this.items.isEmpty()) {
-                    RecyclerFragment.this.statusTextView.setText("暂无数据");
-                    RecyclerFragment.this.statusTextView.setVisibility(View.VISIBLE);
+                swipeRefreshLayout.setRefreshing(false);
+                if (items.isEmpty()) {
+                    statusTextView.setText("暂无数据");
+                    statusTextView.setVisibility(View.VISIBLE);
                 }
-                RecyclerFragment.this.disposable = null;
+                disposable = null;
             }
         });
     }
@@ -157,9 +153,8 @@ public abstract class RecyclerFragment extends BaseFragment implements SwipeRefr
         // Cancels any in-flight load first, so a stale page cannot append after the reset.
         // Load-more is marked finished until the first page arrives.
         this.page = 1;
-        Disposable current = this.disposable;
-        if (current != null) {
-            current.dispose();
+        if (this.disposable != null) {
+            this.disposable.dispose();
             this.disposable = null;
         }
         this.loadMoreDelegate.loadMoreNoMore();
@@ -167,9 +162,8 @@ public abstract class RecyclerFragment extends BaseFragment implements SwipeRefr
     }
 
     public void onLoadMore() {
-        Disposable current = this.disposable;
-        if (current != null) {
-            current.dispose();
+        if (this.disposable != null) {
+            this.disposable.dispose();
             this.disposable = null;
         }
         subscribe(onLoadData(this.page, this.pageSize));
@@ -180,9 +174,8 @@ public abstract class RecyclerFragment extends BaseFragment implements SwipeRefr
      */
     public void onDestroyView() {
         super.onDestroyView();
-        Disposable current = this.disposable;
-        if (current != null) {
-            current.dispose();
+        if (this.disposable != null) {
+            this.disposable.dispose();
         }
     }
 }

@@ -124,7 +124,7 @@ public class WebViewActivity extends ToolbarActivity {
         settings.setLoadsImagesAutomatically(true); //支持自动加载图片
         settings.setDomStorageEnabled(true);//启用DOM存储
         settings.setTextZoom(100);
-        if (Build.VERSION.SDK_INT >= 21) {//允许http和https混合内容
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//允许http和https混合内容
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
     }

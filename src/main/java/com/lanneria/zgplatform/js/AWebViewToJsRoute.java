@@ -200,7 +200,7 @@ public class AWebViewToJsRoute {
                 sharePhoto(param);
                 break;
             case "saveimg":
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     savePhoto2Album(param);
                 } else {
                     mActivity.requestPermission(perms, "保存图片到相册需求读写权限才可以正常使用", 1, new PermissionListener() {

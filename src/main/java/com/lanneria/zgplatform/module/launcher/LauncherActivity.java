@@ -52,7 +52,7 @@ import org.json.JSONObject;
  */
 public class LauncherActivity extends BaseActivity {
     private static final int maxCount = 1;
-    private static final int days = 24 * 60 * 60 * 1000;
+    private static final int DAY_IN_MILLIS = 24 * 60 * 60 * 1000;
     private static final String PAPER_BOOK_LAUNCHER = "paper_book_launcher";
 
     /**
@@ -120,7 +120,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void initSdk (){
-        //2.配置InitConfig
+        //配置InitConfig
         InitConfig config = new InitConfig("YOUR_APP_ID", "android");
         config.setUriConfig(0);
         AppLog.setEncryptAndCompress(false);
@@ -179,7 +179,7 @@ public class LauncherActivity extends BaseActivity {
 
         config.setImeiEnable(false);
         config.setEnablePlay(true);
-        //3.启动APPLog SDK
+        //启动APPLog SDK
         AppLog.init(this, config, this);
         AppLog.setForbidReportPhoneDetailInfo(false);// 允许SDK采集
         AppLog.setClipboardEnabled(false);
@@ -214,7 +214,7 @@ public class LauncherActivity extends BaseActivity {
             RxPaperBook.with(PAPER_BOOK_LAUNCHER)
                     .keys()
                     .flatMapPublisher(Flowable::fromIterable)
-                    .filter(s -> now.getTime() - simpleDateFormat.parse(s).getTime() < days)
+                    .filter(s -> now.getTime() - simpleDateFormat.parse(s).getTime() < DAY_IN_MILLIS)
                     .flatMapMaybe(key -> RxPaperBook.with(PAPER_BOOK_LAUNCHER).read(key)
                             .filter(integer -> integer >= maxCount)
                     )
@@ -323,7 +323,7 @@ public class LauncherActivity extends BaseActivity {
                     }
                 }else {
                    // The cached addresses follow the same token test as the fixed fallback.
-                   WebUrlVo webUrlVo = (WebUrlVo) Paper.book().read("USERURL");
+                   WebUrlVo webUrlVo = Paper.book().read("USERURL");
                    if (ReactiveUser.exists()&& QMUtil.isNotEmpty(ReactiveUser.read().getToken())){
                        advertisementVO.setLinkurl(webUrlVo.getWeB_URL()+"?resource=app&h="+statusBarH+"&th="+statusHeight+"&tw="+width);
                    }else {

@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity {
      * One day in milliseconds is 86,400,000, which fits in an int. It is widened to long where it
      * is compared with Date.getTime() differences.
      */
-    private static final int days = 24 * 60 * 60 * 1000;
+    private static final int DAY_IN_MILLIS = 24 * 60 * 60 * 1000;
 
     private static final String TAG = "AliyunUploader";
     private static final int RC_LOCATION = 1001;
@@ -132,8 +132,8 @@ public class LoginActivity extends BaseActivity {
         // accessed through the binding.
         binding = ActivityLoginBinding.inflate(LayoutInflater.from(this));
         setContentView(binding.getRoot());
-        TextView tv_login = findViewById(R.id.tv_web);
-        tv_login.setOnClickListener(new View.OnClickListener() {
+        TextView tvWeb = findViewById(R.id.tv_web);
+        tvWeb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HAdvertisementVO hAdvertisementVO = new HAdvertisementVO();
@@ -142,8 +142,8 @@ public class LoginActivity extends BaseActivity {
                 HWebViewActivity.start(LoginActivity.this, hAdvertisementVO);
             }
         });
-        TextView tv_login2 = findViewById(R.id.tv_web2);
-        tv_login2.setOnClickListener(new View.OnClickListener() {
+        TextView tvWeb2 = findViewById(R.id.tv_web2);
+        tvWeb2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -270,12 +270,12 @@ public class LoginActivity extends BaseActivity {
 
         RxPaperBook.with(code).keys().flatMapPublisher(Flowable::fromIterable)
                 .filter(timing ->{
-                    LogUtils.e("时间1："+timing+"～～～"+((date.getTime() - sdf.parse(timing).getTime()) < days));
+                    LogUtils.e("时间1："+timing+"～～～"+((date.getTime() - sdf.parse(timing).getTime()) < DAY_IN_MILLIS));
                     // A date key parses to local midnight, so only today's key comes out under 24
                     // hours. At 15:00 today's key gives 15 h and is kept, while yesterday's gives
                     // 39 h and is dropped. A future key gives a negative gap and is also kept. A
                     // malformed key makes parse throw, which ends in the error branch below.
-                    return (date.getTime() - sdf.parse(timing).getTime()) < days;
+                    return (date.getTime() - sdf.parse(timing).getTime()) < DAY_IN_MILLIS;
                 })//比较时间
                 .flatMapMaybe(timing ->{
                     LogUtils.e("时间2："+timing);
@@ -443,8 +443,8 @@ public class LoginActivity extends BaseActivity {
             int originalHeight = originalBitmap.getHeight();
 
             Matrix matrix = new Matrix();
-            float scaleWidth = (float) width / originalWidth;
-            float scaleHeight = (float) height / originalHeight;
+            float scaleWidth = width / originalWidth;
+            float scaleHeight = height / originalHeight;
 
             matrix.postScale(scaleWidth, scaleHeight);
 

@@ -60,7 +60,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
-/** Issue 7: saving images to the album, album upload and camera search, driven through the page's JS bridge. */
+/** Saving images to the album, album upload and camera search, driven through the page's JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageJobsTest {

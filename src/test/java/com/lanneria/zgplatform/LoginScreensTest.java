@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
-/** Issue 5, job 1: the quick login screen with its agreement gate, also after an expired session; job 5: the developer test screen LoginActivity. */
+/** The quick login screen with its agreement gate, also after an expired session, and the developer test screen LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
     private BackendServer server;

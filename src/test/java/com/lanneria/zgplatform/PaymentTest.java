@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: goods and video payment opened from the page's bridge, and the image screen. */
+/** Goods and video payment opened from the page's bridge, and the image screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
     private static final String GOODS = "{\"code\":\"G100\",\"amount\":\"99.00\"}";

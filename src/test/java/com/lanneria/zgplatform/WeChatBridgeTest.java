@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5, jobs 2-4: the bridge's getopenid, sharing and customer service calls, made as the page makes them. */
+/** The bridge's getopenid, sharing and customer service calls, made as the page makes them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeChatBridgeTest {

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 8: the paged list fragments, subclassed as a caller would, with rows 100 px tall. */
+/** The paged list fragments, subclassed as a caller would, with rows 100 px tall. */
 @RunWith(RobolectricTestRunner.class)
 public class PagedListFragmentsTest {
 
